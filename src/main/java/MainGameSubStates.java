@@ -1,0 +1,10 @@
+/**
+ * CmpPlayerDamageTaker sets playerdead and CmpLog sets displaylog.
+ */
+enum MainGameSubStates {
+	none,
+	entering,
+	gamerunning,
+	playerdead,
+	displaylog
+}
