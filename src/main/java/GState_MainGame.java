@@ -1,0 +1,106 @@
+import java.util.ArrayList;
+
+import org.newdawn.slick.GameContainer;
+import org.newdawn.slick.Graphics;
+import org.newdawn.slick.SlickException;
+import org.newdawn.slick.geom.Vector2f;
+import org.newdawn.slick.state.BasicGameState;
+import org.newdawn.slick.state.StateBasedGame;
+import org.newdawn.slick.tiled.TiledMap;
+
+/**
+ * The level built from LD22.map: its entities, and the sub-state that the components switch.
+ */
+public class GState_MainGame extends BasicGameState {
+	Entity player;
+	ArrayList<Entity> gameEntities = new ArrayList<Entity>();
+	MainGameSubStates gameSubState = MainGameSubStates.none;
+	String textMessage = "";
+	int keyDelay = 0;
+	float playerHp = 100;
+	TiledMap map;
+	
+	public int getID() {
+		return 1;
+	}
+
+	public void init(GameContainer gc, StateBasedGame sb) throws SlickException {
+		((LD22)sb).getResourceManager();
+	}
+	
+	public void enter(GameContainer gc, StateBasedGame sb) {
+		gameSubState = MainGameSubStates.entering;
+	}
+	
+	public void addHint(String hint) {
+	}
+	
+	/**
+	 * The gid of the collision tile under a world point: 0 free, above 0 wall, above 10 a hazard.
+	 * A point outside the map counts as wall.
+	 */
+	public int GetMapCollision(float x, float y) {
+		int tx = (int)Math.floor(x / map.getTileWidth());
+		int ty = (int)Math.floor(y / map.getTileHeight());
+		if (tx < 0 || ty < 0 || tx >= map.getWidth() || ty >= map.getHeight())
+			return 1;
+		return map.getTileId(tx, ty, map.getLayerIndex("collision"));
+	}
+	
+	/**
+	 * One entity per object of the map's object group, by its type, at the object's centre.
+	 */
+	void buildLevel(StateBasedGame sb) {
+		map = ((LD22)sb).map;
+		gameEntities.clear();
+		playerHp = 100;
+		for (int i=0; i<map.getObjectCount(0); i++) {
+			String type = map.getObjectType(0, i);
+			float w = map.getObjectWidth(0, i);
+			float h = map.getObjectHeight(0, i);
+			Entity entity = new Entity(type, this);
+			entity.setPosition(new Vector2f(map.getObjectX(0, i) + w/2, map.getObjectY(0, i) + h/2));
+			if (type.equals("player")) {
+				entity.AddComponent(new CmpPlayerMovement("Player movement"));
+				entity.AddComponent(new CmpPlayerDamageTaker("Player damage taker"));
+				entity.AddComponent(new RenderPlayer("Render player"));
+				player = entity;
+			}
+			gameEntities.add(entity);
+		}
+	}
+
+	public void update(GameContainer gc, StateBasedGame sb, int delta) throws SlickException {
+		LD22 game = (LD22)sb;
+		if (gameSubState == MainGameSubStates.entering) {
+			buildLevel(sb);
+			gameSubState = MainGameSubStates.gamerunning;
+		} else if (gameSubState == MainGameSubStates.gamerunning) {
+			// by index: bullets are added during the loop
+			for (int i=0; i<gameEntities.size(); i++) {
+				gameEntities.get(i).update(gc, sb, delta);
+			}
+			for (int i=gameEntities.size()-1; i>=0; i--) {
+				if (gameEntities.get(i).requestRemoval)
+					gameEntities.remove(i);
+			}
+		}
+		game.GetParticleManager().processParticles(delta);
+		// at 2x scale the ship stays in the middle of the screen
+		game.scrollPos.set(player.getPosition().x - gc.getWidth()/4, player.getPosition().y - gc.getHeight()/4);
+	}
+
+	public void render(GameContainer gc, StateBasedGame sb, Graphics gr) throws SlickException {
+		LD22 game = (LD22)sb;
+		// the map at the same 2x scale and scroll as ToScreenPos
+		gr.translate(-game.scrollPos.x*2, -game.scrollPos.y*2);
+		gr.scale(2, 2);
+		game.map.render(0, 0);
+		gr.resetTransform();
+		for (int i=0; i<gameEntities.size(); i++) {
+			gameEntities.get(i).render(gc, sb, gr);
+		}
+		game.GetParticleManager().renderParticles(sb);
+		game.getResourceManager().getImage("vig").draw(0, 0, gc.getWidth(), gc.getHeight());
+	}
+}
