@@ -2,6 +2,8 @@ import java.util.ArrayList;
 
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
+import org.newdawn.slick.Image;
+import org.newdawn.slick.Input;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.geom.Vector2f;
 import org.newdawn.slick.state.BasicGameState;
@@ -16,8 +18,9 @@ public class GState_MainGame extends BasicGameState {
 	ArrayList<Entity> gameEntities = new ArrayList<Entity>();
 	MainGameSubStates gameSubState = MainGameSubStates.none;
 	String textMessage = "";
-	int keyDelay = 0;
+	int keyDelay = 0;	// milliseconds before Space is read again
 	float playerHp = 100;
+	ArrayList<String> hints = new ArrayList<String>();
 	TiledMap map;
 	
 	public int getID() {
@@ -32,7 +35,11 @@ public class GState_MainGame extends BasicGameState {
 		gameSubState = MainGameSubStates.entering;
 	}
 	
+	/**
+	 * Hints are drawn in the frame that adds them.
+	 */
 	public void addHint(String hint) {
+		hints.add(hint);
 	}
 	
 	/**
@@ -65,6 +72,26 @@ public class GState_MainGame extends BasicGameState {
 				entity.AddComponent(new CmpPlayerDamageTaker("Player damage taker"));
 				entity.AddComponent(new RenderPlayer("Render player"));
 				player = entity;
+			} else if (type.equals("monster")) {
+				MonsterTypes monsterType = MonsterTypes.valueOf(map.getObjectProperty(0, i, "type", "Monster1"));
+				CmpMonsterController controller = new CmpMonsterController("Monster controller");
+				controller.monsterType = monsterType;
+				RenderMonster render = new RenderMonster("Render monster");
+				render.monsterType = monsterType;
+				entity.AddComponent(controller);
+				entity.AddComponent(new CmpMonsterDamageTaker("Monster damage taker"));
+				entity.AddComponent(render);
+			} else if (type.equals("log")) {
+				CmpLog log = new CmpLog("Log");
+				log.logText = map.getObjectProperty(0, i, "text", "");
+				entity.AddComponent(log);
+				entity.AddComponent(new RenderLog("Render log"));
+			} else if (type.equals("sawblade")) {
+				float damage = Float.parseFloat(map.getObjectProperty(0, i, "damage", "1"));
+				entity.AddComponent(new CmpPlayerDamageArea(w, h, damage, true));
+				entity.AddComponent(new RenderSawblade("Render sawblade"));
+			} else if (type.equals("centerpoint")) {
+				entity.AddComponent(new RenderCenterPoint("Render center point"));
 			}
 			gameEntities.add(entity);
 		}
@@ -72,6 +99,9 @@ public class GState_MainGame extends BasicGameState {
 
 	public void update(GameContainer gc, StateBasedGame sb, int delta) throws SlickException {
 		LD22 game = (LD22)sb;
+		hints.clear();
+		if (keyDelay > 0)
+			keyDelay -= delta;
 		if (gameSubState == MainGameSubStates.entering) {
 			buildLevel(sb);
 			gameSubState = MainGameSubStates.gamerunning;
@@ -84,8 +114,13 @@ public class GState_MainGame extends BasicGameState {
 				if (gameEntities.get(i).requestRemoval)
 					gameEntities.remove(i);
 			}
+		} else if (gameSubState == MainGameSubStates.displaylog || gameSubState == MainGameSubStates.playerdead) {
+			// the world stops until Space closes the log or rebuilds the level
+			if (keyDelay <= 0 && gc.getInput().isKeyDown(Input.KEY_SPACE))
+				gameSubState = gameSubState == MainGameSubStates.displaylog ? MainGameSubStates.gamerunning : MainGameSubStates.entering;
 		}
-		game.GetParticleManager().processParticles(delta);
+		if (gameSubState != MainGameSubStates.displaylog)
+			game.GetParticleManager().processParticles(delta);
 		// at 2x scale the ship stays in the middle of the screen
 		game.scrollPos.set(player.getPosition().x - gc.getWidth()/4, player.getPosition().y - gc.getHeight()/4);
 	}
@@ -102,5 +137,18 @@ public class GState_MainGame extends BasicGameState {
 		}
 		game.GetParticleManager().renderParticles(sb);
 		game.getResourceManager().getImage("vig").draw(0, 0, gc.getWidth(), gc.getHeight());
+		gr.drawString("HP: " + (int)playerHp, 10, 10);
+		for (int i=0; i<hints.size(); i++) {
+			gr.drawString(hints.get(i), 10, 30 + i*20);
+		}
+		if (gameSubState == MainGameSubStates.displaylog) {
+			Image panel = game.getResourceManager().getImage("textPanel");
+			float x = (gc.getWidth() - panel.getWidth()) / 2;
+			float y = (gc.getHeight() - panel.getHeight()) / 2;
+			panel.draw(x, y);
+			gr.drawString(textMessage, x + 20, y + 20);
+		}
+		if (gameSubState == MainGameSubStates.playerdead)
+			gr.drawString("Your ship is destroyed. Press Space to restart.", 200, 290);
 	}
 }
