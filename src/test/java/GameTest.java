@@ -201,7 +201,7 @@ class GameTest {
 
 	@Test
 	void monsterShotsCostTheShip20HpAndNeverHurtMonsters() throws SlickException {
-		shots(MonsterTypes.Monster1, 30, 220);
+		shots(MonsterTypes.Monster1, 30, 230);
 		assertEquals(0, count("monsterbullet"));
 		assertEquals(80.5, hp(), 0.5);
 		Entity monster = first("monster");
