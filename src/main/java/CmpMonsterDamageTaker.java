@@ -17,7 +17,6 @@ public class CmpMonsterDamageTaker extends Component
 	
 		public void update(GameContainer gc, StateBasedGame sb, int delta)
 		{
-			owner.getPosition();
 	
 			
 			

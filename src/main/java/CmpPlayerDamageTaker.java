@@ -17,7 +17,6 @@ public class CmpPlayerDamageTaker extends Component
 	
 		public void update(GameContainer gc, StateBasedGame sb, int delta)
 		{
-			owner.getPosition();
 			((GState_MainGame)owner.gameState).playerHp = hp;
 			if (hp < 100) {
 				// Regenerates 2 hp per second and can end slightly above 100, e.g. 99.99 plus

@@ -12,9 +12,7 @@ public class RenderBulletPlayer extends RenderComponent {
 	}
 	
 	public void render(GameContainer gc, StateBasedGame sb, Graphics gr) {
-		ResourceManager rm = null;
-		
-		rm = ((LD22)sb).getResourceManager();
+		ResourceManager rm = ((LD22)sb).getResourceManager();
 		// Looked up every render; column 2, row 0 of "sprites". Monster bullets use this renderer
 		// too.
 		image = rm.getSpriteSheet("sprites").getSprite(2, 0);

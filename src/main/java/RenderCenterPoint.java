@@ -12,9 +12,7 @@ public class RenderCenterPoint extends RenderComponent {
 	}
 	
 	public void render(GameContainer gc, StateBasedGame sb, Graphics gr) {
-		ResourceManager rm = null;
-		
-		rm = ((LD22)sb).getResourceManager();
+		ResourceManager rm = ((LD22)sb).getResourceManager();
 		// Looked up every render; column 4, row 0 of "sprites".
 		image = rm.getSpriteSheet("sprites").getSprite(4, 0);
 		

@@ -14,8 +14,7 @@ public class RenderMonster extends RenderComponent {
 	}
 	
 	public void render(GameContainer gc, StateBasedGame sb, Graphics gr) {
-		ResourceManager rm = null;
-		rm = ((LD22)sb).getResourceManager();
+		ResourceManager rm = ((LD22)sb).getResourceManager();
 		// Each type uses column 0 of "monsters", rows 0 to 2; the sheet is looked up every render.
 		if (monsterType == MonsterTypes.Monster1) {
 			image = rm.getSpriteSheet("monsters").getSprite(0, 0);

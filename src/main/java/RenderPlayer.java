@@ -13,8 +13,7 @@ public class RenderPlayer extends RenderComponent {
        }
 
 	public void render(GameContainer gc, StateBasedGame sb, Graphics gr) {
-		ResourceManager rm = null;
-		rm = ((LD22)sb).getResourceManager();
+		ResourceManager rm = ((LD22)sb).getResourceManager();
 		
 		image = rm.getSpriteSheet("sprites").getSprite(1, 0);
 		Vector2f screenPos = ((LD22)sb).ToScreenPos(owner.getPosition());

@@ -11,8 +11,7 @@ public class RenderSawblade extends RenderComponent {
 	}
 
 	public void render(GameContainer gc, StateBasedGame sb, Graphics gr) {
-		ResourceManager rm = null;
-		rm = ((LD22)sb).getResourceManager();
+		ResourceManager rm = ((LD22)sb).getResourceManager();
 		
 		Image image = rm.getSpriteSheet("monsters").getSprite(3, 0);
 		Vector2f screenPos = ((LD22)sb).ToScreenPos(owner.getPosition());
@@ -24,7 +23,7 @@ public class RenderSawblade extends RenderComponent {
 		
 		Image sprite = rm.getSpriteSheet("sprites").getSprite(5, 0);
 		// This overlay is not offset, so its top-left corner sits on the blade's centre.
-		sprite.draw((float)screenPos.x, (float)screenPos.y, 2f);		
+		sprite.draw(screenPos.x, screenPos.y, 2f);		
     }
 
 	public void update(GameContainer gc, StateBasedGame sb, int delta) {

@@ -96,7 +96,7 @@ public class ResourceManager {
 	public void LoadResources() throws SlickException {
 		
 		for(int i=0; i<resourceList.size(); i++) {
-			resourceDescriptor item = (resourceDescriptor) resourceList.get(i);
+			resourceDescriptor item = resourceList.get(i);
 			if (item.type == ResourceType.SpriteSheet) {
 				Log.info("Loading Spritesheet: " + item.path);
 				SpriteSheet sheet = new SpriteSheet(item.path, item.size, item.size);
@@ -124,13 +124,11 @@ public class ResourceManager {
 	 * would throw.
 	 */
 	public SpriteSheet getSpriteSheet(String id) {
-		SpriteSheet found = spriteSheetList.get(id);
-		return found;
+		return spriteSheetList.get(id);
 	}
 	
 	public Image getImage(String id) {
-		Image found = imageList.get(id);
-		return found;
+		return imageList.get(id);
 	}
 	
 	public Sound getSound(String id) {
@@ -141,7 +139,7 @@ public class ResourceManager {
 	 * An unknown id or unloaded sound is silently ignored.
 	 */
 	public void playSound(String id) {
-		Sound snd = (Sound) soundList.get(id);
+		Sound snd = soundList.get(id);
 		if (snd != null) {
 			snd.play();
 		}

@@ -119,26 +119,26 @@ public class SimpleParticleManager {
 					switch(p.type) {
 					case smoke:		
 						// Velocity is in units per second, and delta is in milliseconds.
-						p.pos.x += p.vel.x * delta/(float)1000;
-						p.pos.y += p.vel.y * delta/(float)1000;
+						p.pos.x += p.vel.x * delta/1000f;
+						p.pos.y += p.vel.y * delta/1000f;
 						break;
 					case fire:		
 						// Fire moves by its full velocity each call, regardless of delta.
 						p.pos.add(p.vel);
 						break;
 					case thrust:	
-						p.pos.x += p.vel.x * delta/(float)1000;
-						p.pos.y += p.vel.y * delta/(float)1000;
+						p.pos.x += p.vel.x * delta/1000f;
+						p.pos.y += p.vel.y * delta/1000f;
 						break;
 					case monsterHit:	
-						p.pos.x += p.vel.x * delta/(float)1000;
-						p.pos.y += p.vel.y * delta/(float)1000;
+						p.pos.x += p.vel.x * delta/1000f;
+						p.pos.y += p.vel.y * delta/1000f;
 						break;
 					case monsterDie:	
-						p.pos.x += p.vel.x * delta/(float)1000;
-						p.pos.y += p.vel.y * delta/(float)1000;
+						p.pos.x += p.vel.x * delta/1000f;
+						p.pos.y += p.vel.y * delta/1000f;
 						// Gravity of 10 units per second squared.
-						p.vel.y += 10f * delta/(float)1000;
+						p.vel.y += 10f * delta/1000f;
 						break;
 					default:
 						break;
