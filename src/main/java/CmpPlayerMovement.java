@@ -67,8 +67,8 @@ public class CmpPlayerMovement extends Component {
 			vel.y += d*diry*thrust;
 			float thrustx = -dirx*55;
 			float thrusty = -diry*55;
-			((LD22)sb).GetParticleManager().SpawnParticles(pos.x+jetx, pos.y+jety, 0, 0, ParticleType.smoke, 0.049999997f);
-			((LD22)sb).GetParticleManager().SpawnParticles(pos.x+jetx, pos.y+jety, thrustx, thrusty, ParticleType.thrust, 0.29999998f);
+			((LD22)sb).GetParticleManager().SpawnParticles(pos.x+jetx, pos.y+jety, 0, 0, ParticleType.smoke, 0.05f);
+			((LD22)sb).GetParticleManager().SpawnParticles(pos.x+jetx, pos.y+jety, thrustx, thrusty, ParticleType.thrust, 0.3f);
 			
 
 			if (ticksSinceLastThrustSound > 150) {
