@@ -8,7 +8,7 @@ public class CmpLog extends Component{
 	Boolean alive = false;
 	int lifeCounter = 0;
 	String logText;
-	int ticksSincePress = 100;
+	int readCooldown = 100;
 	public CmpLog(String id) {
 		this.id = id;
 		vel = new Vector2f(0, 0);
@@ -28,13 +28,13 @@ public class CmpLog extends Component{
 		float logy = owner.getPosition().y;
 		
 		float pad = 16; // pad player checks so that player doesn't have to be exactly inside log to pick up
-		// ticksSincePress counts updates, not milliseconds, and starts at 100, so a new log cannot
+		// readCooldown counts updates, not milliseconds, and starts at 100, so a new log cannot
 		// be read for its first 100 updates.
-		if (ticksSincePress > 0)
-			ticksSincePress--;
+		if (readCooldown > 0)
+			readCooldown--;
 		// The box spans logx-16 to logx+32, a 48-unit square, and is only checked once the
 		// cooldown reaches 0.
-		if (ticksSincePress == 0 )
+		if (readCooldown == 0 )
 		if (	playerx > logx-pad &&  playerx < logx+16+pad
 				&&
 				playery > logy-pad &&  playery < logy+16+pad
@@ -47,7 +47,7 @@ public class CmpLog extends Component{
 				((GState_MainGame)owner.gameState).keyDelay = 300;
 				// The cooldown restarts so one held Space press does not reopen the log on the
 				// next update.
-				ticksSincePress = 100;
+				readCooldown = 100;
 				
 			}
 			((GState_MainGame)owner.gameState).addHint("Press Space to read Log");
